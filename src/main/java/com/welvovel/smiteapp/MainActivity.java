@@ -209,6 +209,7 @@ public class MainActivity extends Activity implements  OnClickListener
         TopTeams.setOnClickListener(this);
         TopTeams.setBackgroundResource(R.layout.focus_color_changer);
         TopTeams.setLayoutParams(new ListView.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
+        MenueItems.addView(TopTeams);
         
         TextView TeamStats = Helper.createTextItem("Team Search",Color.WHITE, this);
         TeamStats.setTextSize(30);

@@ -257,6 +257,22 @@ public class Helper {
 	}
 
 	
+	/**
+	 * Flattens "Key|Value" strings to key, value, key, value, so that a value sits right after its
+	 * key and is found with findString(list, key, 0) + 1.
+	 */
+	public static List<String> splitPairs(List<String> keyValues){
+		List<String> toReturn = new LinkedList<String>();
+		
+		for(String s : keyValues){
+			String[] splitted = s.split("\\|");
+			toReturn.add(splitted[0]);
+			toReturn.add(splitted[1]);
+		}
+		
+		return toReturn;
+	}
+	
 	public static TextView createTextItem(String newText, int color, Context context){
 		TextView toReturn = new TextView(context);
 		

@@ -11,7 +11,8 @@ public class SmiteAPIFunctions
 	static String DevID = "YOUR_DEV_ID";
 	static String currSessionID = "NONE";
 	static String DevPassword = "YOUR_AUTH_KEY";
-	static String baseAddr = "http://" + "api.smitegame.com/smiteapi.svc/";
+	// The system property smiteapp.baseAddr points the app at another server, such as a stand-in.
+	static String baseAddr = System.getProperty("smiteapp.baseAddr", "http://" + "api.smitegame.com/smiteapi.svc/");
 	static Communication c = Communication.get();
 	
 	@SuppressLint("SimpleDateFormat")

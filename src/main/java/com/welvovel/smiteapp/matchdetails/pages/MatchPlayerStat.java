@@ -114,7 +114,7 @@ public class MatchPlayerStat extends SherlockFragment {
 		LinearLayout Line4 = new LinearLayout(MatchDetails.forContext);
 		TextView Gold = Helper.createTextItem("Gold Earned", 0xFFFFBF00, MatchDetails.forContext);
 		Gold.setLayoutParams(dd);
-		TextView ActualGold = Helper.createTextItem(Stats.Multi_kill_Max + "", Color.WHITE, MatchDetails.forContext);
+		TextView ActualGold = Helper.createTextItem(Stats.Gold_Earned + "", Color.WHITE, MatchDetails.forContext);
 		Line4.addView(Gold);
 		Line4.addView(ActualGold);
 		basell.addView(Line4);

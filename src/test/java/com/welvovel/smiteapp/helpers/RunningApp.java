@@ -1,0 +1,165 @@
+package com.welvovel.smiteapp.helpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.welvovel.smiteapp.MainActivity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import smiteapi.SmiteApiStandIn;
+
+/**
+ * Runs the app as a user would, against the stand-in API: a fresh process, its requests answered,
+ * and the activities that it starts.
+ */
+public class RunningApp {
+
+	public static SmiteApiStandIn standIn = null;
+	private static PausedExecutorService requests;
+	/** The activity that next() started last, to pause or resume it. */
+	public static ActivityController<? extends Activity> controller;
+
+	/** The app's static state as at a process start, pointed at the stand-in. */
+	public static void freshProcess() throws IOException {
+		if (standIn == null) {
+			standIn = new SmiteApiStandIn();
+			System.setProperty("smiteapp.baseAddr", standIn.baseAddr());
+		}
+		pointAt(standIn.baseAddr());
+		SmiteAPIFunctions.currSessionID = "NONE";
+		Communication.get().progressDialog = null;
+		Helper.Gods = new LinkedHashMap<String, List<String>>();
+		Helper.Items = new LinkedHashMap<String, List<String>>();
+		requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
+	}
+
+	public static void pointAt(String baseAddr) {
+		SmiteAPIFunctions.baseAddr = baseAddr;
+	}
+
+	/** Runs the queued requests, and those that their replies start, until none is left. */
+	public static void answerRequests() {
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (requests.runAll() > 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static MainActivity start() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		answerRequests();
+		return main;
+	}
+
+	/** The activity that the app started last, running, with its requests answered. */
+	public static <T extends Activity> T next(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		ActivityController<T> started = Robolectric.buildActivity(type, intent).setup();
+		controller = started;
+		answerRequests();
+		return started.get();
+	}
+
+	public static void selectTab(SherlockFragmentActivity activity, String text) {
+		ActionBar bar = activity.getSupportActionBar();
+		for (int i = 0; i < bar.getTabCount(); i++) {
+			if (bar.getTabAt(i).getText().toString().equals(text)) {
+				bar.getTabAt(i).select();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String progressMessage() {
+		return shadowOf(Communication.get().progressDialog).getMessage().toString();
+	}
+
+	public static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	public static List<String> texts(View root) {
+		List<String> texts = new ArrayList<String>();
+		collect(root, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	public static TextView find(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static <T extends View> T first(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = first(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static void tap(Activity activity, String text) {
+		tap(activity.getWindow().getDecorView(), text);
+	}
+
+	/** Taps the text, or the row around it that takes the tap. */
+	public static void tap(View root, String text) {
+		View view = find(root, text);
+		assertNotNull("no text " + text, view);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

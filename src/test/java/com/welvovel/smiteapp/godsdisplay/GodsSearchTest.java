@@ -1,0 +1,57 @@
+package com.welvovel.smiteapp.godsdisplay;
+
+import static com.welvovel.smiteapp.helpers.RunningApp.*;
+import static org.junit.Assert.*;
+
+import android.view.KeyEvent;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GodsSearchTest {
+
+	GodsSearch gods;
+
+	@Before
+	public void openGods() throws Exception {
+		freshProcess();
+		tap(start(), "Gods");
+		gods = next(GodsSearch.class);
+	}
+
+	private List<String> shown() {
+		return texts(gods.ll);
+	}
+
+	@Test
+	public void listsGodsAndFiltersByName() {
+		assertEquals(Arrays.asList("Aurel", "Brask", "Cyrra"), shown());
+
+		gods.GodName.setText("BR");
+		tap(gods, "Search");
+		assertEquals(Arrays.asList("Brask"), shown());
+
+		gods.GodName.setText("rr");
+		gods.GodName.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals(Arrays.asList("Cyrra"), shown());
+	}
+
+	@Test
+	public void updateDownloadsTheGodsAgain() {
+		File cache = new File(gods.getFilesDir(), "Gods");
+		cache.delete();
+		tap(gods, "Update");
+		answerRequests();
+		controller.pause();
+
+		assertEquals(Arrays.asList("Aurel", "Brask", "Cyrra"), shown());
+		assertTrue(cache.exists());
+	}
+}

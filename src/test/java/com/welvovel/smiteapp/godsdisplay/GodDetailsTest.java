@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.welvovel.smiteapp.R;
 import com.welvovel.smiteapp.itemdisplay.ItemsDisplay;
@@ -34,20 +32,14 @@ public class GodDetailsTest {
 		details = next(GodDetails.class);
 	}
 
-	/** The text beside the label in its row. */
-	private String valueOf(String label) {
-		ViewGroup row = (ViewGroup) find(details.getWindow().getDecorView(), label).getParent();
-		return ((TextView) row.getChildAt(1)).getText().toString();
-	}
-
 	@Test
 	public void tabsShowTheGodsValues() {
 		assertEquals("Aurel", details.getTitle().toString());
-		assertEquals("Lantern of the Dawn", valueOf("Title"));
-		assertEquals("Solari", valueOf("Pantheon"));
-		assertEquals("Magical, Ranged", valueOf("Type"));
-		assertEquals("Mage", valueOf("Roles"));
-		assertEquals("High Area Damage", valueOf("Pros"));
+		assertEquals("Lantern of the Dawn", valueBeside(details, "Title"));
+		assertEquals("Solari", valueBeside(details, "Pantheon"));
+		assertEquals("Magical, Ranged", valueBeside(details, "Type"));
+		assertEquals("Mage", valueBeside(details, "Roles"));
+		assertEquals("High Area Damage", valueBeside(details, "Pros"));
 
 		selectTab(details, "Base Stats");
 		assertTrue(texts(details).containsAll(Arrays.asList("Health", "Mana", "Attacks/Second", "Movement", "Physical Power")));
@@ -71,9 +63,9 @@ public class GodDetailsTest {
 	public void baseStatsShowGrowthPerLevel() {
 		selectTab(details, "Base Stats");
 
-		assertEquals("380 (+72)", valueOf("Health"));
-		assertEquals("4.7 (+0.37)", valueOf("Mana regen"));
-		assertEquals("355", valueOf("Movement"));
+		assertEquals("380 (+72)", valueBeside(details, "Health"));
+		assertEquals("4.7 (+0.37)", valueBeside(details, "Mana regen"));
+		assertEquals("355", valueBeside(details, "Movement"));
 	}
 
 	@Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -19,11 +21,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import smiteapi.SmiteApiStandIn;
@@ -118,13 +122,14 @@ public class RunningApp {
 		}
 	}
 
-	public static TextView find(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-			return (TextView) root;
+	/** The first view, depth first, that passes the test. */
+	public static View first(View root, Predicate<View> test) {
+		if (test.test(root)) {
+			return root;
 		}
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) root).getChildAt(i), text);
+				View found = first(((ViewGroup) root).getChildAt(i), test);
 				if (found != null) {
 					return found;
 				}
@@ -134,18 +139,25 @@ public class RunningApp {
 	}
 
 	public static <T extends View> T first(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = first(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return type.cast(first(root, (Predicate<View>) type::isInstance));
+	}
+
+	public static TextView find(View root, String text) {
+		return (TextView) first(root, view -> view instanceof TextView && ((TextView) view).getText().toString().equals(text));
+	}
+
+	/** The text beside the label in its row. */
+	public static String valueBeside(Activity activity, String label) {
+		ViewGroup row = (ViewGroup) find(activity.getWindow().getDecorView(), label).getParent();
+		return ((TextView) row.getChildAt(1)).getText().toString();
+	}
+
+	/** Types into the text box of the dialog on screen, and presses OK. */
+	public static void answerDialog(String typed) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		first(shadowOf(dialog).getView(), EditText.class).setText(typed);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static void tap(Activity activity, String text) {

@@ -2,14 +2,9 @@ package com.welvovel.smiteapp.matchdetails;
 
 import static com.welvovel.smiteapp.helpers.RunningApp.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.welvovel.smiteapp.itemdisplay.ItemsDisplay;
 import com.welvovel.smiteapp.playerstats.PlayerStats;
@@ -20,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailsTest {
@@ -31,37 +25,28 @@ public class MatchDetailsTest {
 	public void openAlicesConquestMatch() throws Exception {
 		freshProcess();
 		tap(start(), "Player Stats");
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		first(shadowOf(dialog).getView(), EditText.class).setText("Alice");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answerDialog("Alice");
 		PlayerStats player = next(PlayerStats.class);
 		selectTab(player, "Match History");
 		tap(player, "Conquest");
 		match = next(MatchDetails.class);
 	}
 
-	/** The text beside the label in its row. */
-	private String valueOf(String label) {
-		ViewGroup row = (ViewGroup) find(match.getWindow().getDecorView(), label).getParent();
-		return ((TextView) row.getChildAt(1)).getText().toString();
-	}
-
 	@Test
 	public void generalShowsBothTeamsAndEachPlayerHisTab() {
-		assertEquals("9001", valueOf("Match ID:"));
+		assertEquals("9001", valueBeside(match, "Match ID:"));
 		// Each team: its status, ban, tickets, kills, gold and assists, then its players.
 		assertTrue(texts(match).containsAll(Arrays.asList("Conquest", "32 Minutes", "12/10/2026 8:00:00 PM",
 				"Winner", "Ban", "Tickets", "400", "11", "26350", "26", "[WLV]Alice", "Bob",
 				"Loser", "250", "5", "20200", "12", "Carl", "Dana")));
 
 		selectTab(match, "Bob");
-		assertEquals("17", valueOf("Level"));
-		assertEquals("4 / 3 / 15", valueOf("K/D/A"));
-		assertEquals("3", valueOf("Best Kill Spree"));
-		assertEquals("1", valueOf("Best Multi-Kill"));
-		assertEquals("12100", valueOf("Gold Earned"));
-		assertEquals("378", valueOf("Gold/Minute"));
+		assertEquals("17", valueBeside(match, "Level"));
+		assertEquals("4 / 3 / 15", valueBeside(match, "K/D/A"));
+		assertEquals("3", valueBeside(match, "Best Kill Spree"));
+		assertEquals("1", valueBeside(match, "Best Multi-Kill"));
+		assertEquals("12100", valueBeside(match, "Gold Earned"));
+		assertEquals("378", valueBeside(match, "Gold/Minute"));
 	}
 
 	@Test

@@ -4,12 +4,11 @@ import static com.welvovel.smiteapp.helpers.RunningApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.welvovel.smiteapp.MainActivity;
+import com.welvovel.smiteapp.itemdisplay.ItemsDisplay;
 import com.welvovel.smiteapp.teamstats.TeamStats;
 
 import java.io.File;
@@ -34,16 +33,13 @@ public class PlayerStatsTest {
 		main = start();
 	}
 
-	/** The Player Stats dialog of the menu: types the name, ticks the box if asked, and OKs. */
+	/** The Player Stats dialog of the menu: ticks the box if asked, types the name and OKs. */
 	private void askFor(String typed, boolean startupPage) {
 		tap(main, "Player Stats");
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		first(shadowOf(dialog).getView(), EditText.class).setText(typed);
 		if (startupPage) {
-			first(shadowOf(dialog).getView(), CheckBox.class).setChecked(true);
+			first(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), CheckBox.class).setChecked(true);
 		}
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answerDialog(typed);
 	}
 
 	@Test
@@ -89,10 +85,14 @@ public class PlayerStatsTest {
 	}
 
 	@Test
-	public void teamNameOpensTeamStats() {
+	public void teamNameAndAnItemIconOpenTheirScreens() {
 		askFor("Alice", false);
-		tap(next(PlayerStats.class), "Wolves");
-
+		PlayerStats player = next(PlayerStats.class);
+		tap(player, "Wolves");
 		assertEquals("500", next(TeamStats.class).getIntent().getStringExtra("TeamID"));
+
+		selectTab(player, "Match History");
+		first(player.getWindow().getDecorView(), view -> view instanceof ImageView && view.hasOnClickListeners()).performClick();
+		assertEquals("7211", next(ItemsDisplay.class).getIntent().getStringExtra("ItemID"));
 	}
 }

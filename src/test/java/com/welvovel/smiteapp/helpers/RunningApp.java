@@ -38,7 +38,7 @@ import smiteapi.SmiteApiStandIn;
  */
 public class RunningApp {
 
-	public static SmiteApiStandIn standIn = null;
+	private static SmiteApiStandIn standIn = null;
 	private static PausedExecutorService requests;
 	/** The activity that next() started last, to pause or resume it. */
 	public static ActivityController<? extends Activity> controller;

@@ -18,7 +18,6 @@ import com.welvovel.smiteapp.helpers.XMLParser;
 import com.welvovel.smiteapp.playerstats.PlayerStats;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -71,15 +70,7 @@ public class TopPlayersDivision extends Activity implements View.OnClickListener
 			LinkedHashMap<String, List<String>> topPlayers = new LinkedHashMap<String, List<String>>();
 			for(Map.Entry<String, List<String>> entry : beforeSplit.entrySet())
 			{
-				List<String> tempAttr = new LinkedList<String>();
-
-				for(String s : entry.getValue())
-				{
-					String[] splitted = s.split("\\|");
-					tempAttr.add(splitted[0]);
-					tempAttr.add(splitted[1]);
-				}
-				topPlayers.put(entry.getKey(), tempAttr);	
+				topPlayers.put(entry.getKey(), Helper.splitPairs(entry.getValue()));	
 			}
 			
 			main.addView(createTopPlayersLayout(topPlayers));

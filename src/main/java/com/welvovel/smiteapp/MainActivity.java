@@ -46,6 +46,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 public class MainActivity extends Activity implements  OnClickListener
 {
@@ -364,10 +365,11 @@ public class MainActivity extends Activity implements  OnClickListener
 			{
 				FileReader fr = new FileReader(versionFile);
 				int bytesRead = 0;
-				// Only the first 64 characters of the stored version are read and compared.
+				// Only the first 64 characters of the stored version are read and compared. An
+				// empty file reads as an empty version.
 				char[] buff = new char[64];
 				bytesRead = fr.read(buff);
-				String dataVersion = new String(buff,0,bytesRead);
+				String dataVersion = new String(buff,0,Math.max(bytesRead,0));
 				fr.close();
 				
 				if (dataVersion.compareTo(version) != 0)
@@ -430,7 +432,11 @@ public class MainActivity extends Activity implements  OnClickListener
 	public void processGods(String xml)
 	{
 		Communication communication = Communication.get();
-		Helper.Gods = XMLParser.getXMLElementsGods(xml);
+		Map<String, List<String>> gods = XMLParser.getXMLElementsGods(xml);
+		// A reply that can't be read leaves the parser's error in the dialog and the table as it is.
+		if (gods == null)
+			return;
+		Helper.Gods = gods;
 		Helper.writeToFileGods(this);
 		communication.progressDialog.dismiss();
 		communication.run(this,-2);
@@ -443,7 +449,10 @@ public class MainActivity extends Activity implements  OnClickListener
 	public void processItems(String xml)
 	{
 		Communication communication = Communication.get();
-		Helper.Items = XMLParser.getXMLElementsItems(xml);
+		Map<String, List<String>> items = XMLParser.getXMLElementsItems(xml);
+		if (items == null)
+			return;
+		Helper.Items = items;
 		Helper.writeToFileItems(this);
 		communication.progressDialog.dismiss();
 		

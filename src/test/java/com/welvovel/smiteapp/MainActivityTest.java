@@ -11,8 +11,10 @@ import com.welvovel.smiteapp.helpers.Helper;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.sun.net.httpserver.HttpServer;
 
 import smiteapi.SmiteApiStandIn;
 
@@ -82,6 +86,11 @@ public class MainActivityTest {
 		assertEquals("1.0", read(dir, "DataVersion"));
 		assertEquals(3, Helper.Gods.size());
 		assertTrue(read(dir, "Gods").startsWith("#1001\n"));
+
+		write(dir, "DataVersion", "");
+		freshProcess();
+		start();
+		assertEquals("1.0", read(dir, "DataVersion"));
 	}
 
 	@Test
@@ -116,6 +125,27 @@ public class MainActivityTest {
 		start();
 		assertEquals("Could not get the right Timestamp.\nPlease make sure you have set the right Time and Date.", progressMessage());
 		shortReplies.stop();
+	}
+
+	@Test
+	public void unreadableSessionReplyShowsItsError() throws Exception {
+		// The stored session is refused; after that the API answers only a page that no parser reads.
+		AtomicBoolean refused = new AtomicBoolean();
+		HttpServer outage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		outage.createContext("/", exchange -> {
+			byte[] reply = (refused.getAndSet(true) ? "<html><body><p>Unavailable</body></html>"
+					: "<ret_msg>Invalid session id.</ret_msg>").getBytes();
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		outage.start();
+		pointAt("http://127.0.0.1:" + outage.getAddress().getPort() + "/smiteapi.svc/");
+		start();
+		outage.stop(0);
+
+		assertTrue(progressMessage(), progressMessage().endsWith("This should not happen"));
+		assertTrue(shadowOf(Communication.get().progressDialog).isCancelable());
 	}
 
 	@Test

@@ -199,10 +199,13 @@ public class GodsSearch extends Activity implements View.OnClickListener{
 	public void handleGods(String xmlRespons){
 		
 		if (xmlRespons.compareTo("already read")!=0){
-			Helper.Gods = XMLParser.getXMLElementsGods(xmlRespons);
-			if (Helper.Gods==null){
+			Map<String, List<String>> gods = XMLParser.getXMLElementsGods(xmlRespons);
+			// On a parse failure the table and the rows stay as they are, and the dialog shows the
+			// parser's error.
+			if (gods==null){
 				return;
 			}
+			Helper.Gods = gods;
 			updateCache=true;
 			if (c.progressDialog.isShowing())
 				c.progressDialog.dismiss();

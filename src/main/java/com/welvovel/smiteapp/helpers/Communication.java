@@ -401,6 +401,8 @@ public class Communication extends Activity{
 			} catch (IOException e) {
 				failed = true;
 				responseString = e.getMessage();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return responseString;
 		}

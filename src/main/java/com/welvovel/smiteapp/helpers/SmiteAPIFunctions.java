@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 import java.util.TimeZone;
 
 public class SmiteAPIFunctions
@@ -32,7 +33,10 @@ public class SmiteAPIFunctions
 	
 	public static void setSessionID(String xmlResponse)
 	{
-		currSessionID = XMLParser.getXMLElements(xmlResponse).get("session_id");
+		Map<String,String> reply = XMLParser.getXMLElements(xmlResponse);
+		// A reply that can't be read keeps the current id; the parser has shown its error.
+		if (reply != null)
+			currSessionID = reply.get("session_id");
 	}
 	
 	public static String getSessionIDString()

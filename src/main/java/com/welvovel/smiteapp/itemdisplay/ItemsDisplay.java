@@ -45,8 +45,12 @@ public class ItemsDisplay extends Activity {
 		itemInfo.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		itemInfo.setCanceledOnTouchOutside(true);
 		List<String> fromItem = Helper.Items.get(Item);
+		// An item missing from the table, such as one newer than the stored table, closes the
+		// screen.
 		if (fromItem == null) {
 			forContext = this;
+			finish();
+			return;
 		}
 		// Entries are "|"-separated strings. Field 1 of the RootItemId entry is the ID of the
 		// tree's root.
@@ -64,7 +68,7 @@ public class ItemsDisplay extends Activity {
 			// Items are found by a reverse lookup: any item whose data lists the root as a
 			// ChildItemId is a direct upgrade of it.
 			if (Helper.findStringContainsRegex(it.getValue(),
-					"ChildItemId\\|" + RootID, 0) != -1)
+					"ChildItemId\\|" + RootID + "$", 0) != -1)
 				Tier2.put(it.getKey(), it.getValue());
 		}
 		// items built from any tier2 item
@@ -76,7 +80,7 @@ public class ItemsDisplay extends Activity {
 			for (final Map.Entry<String, List<String>> it2 : Helper.Items
 					.entrySet())
 				if (Helper.findStringContainsRegex(it2.getValue(),
-						"ChildItemId\\|" + Tier2ID, 0) != -1)
+						"ChildItemId\\|" + Tier2ID + "$", 0) != -1)
 					Tier3.put(it2.getKey(), it2.getValue());
 		}
 
@@ -281,6 +285,13 @@ public class ItemsDisplay extends Activity {
 		Page.addView(BottomMargin);
 		setContentView(Page);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The shared details dialog belongs to this screen's window.
+		itemInfo.dismiss();
+		super.onDestroy();
 	}
 
 	private SmartImageView createItemIcon(String id) {

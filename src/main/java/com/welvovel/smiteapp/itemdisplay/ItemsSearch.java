@@ -310,11 +310,13 @@ public class ItemsSearch extends Activity implements OnClickListener{
 		// "already read" means Helper.Items is already loaded from the file, so parsing and
 		// rewriting the cache are skipped.
 		if(xmlRespons.compareTo("already read")!=0){//dont fill it up by calling already read, xmlRespons is a cache->loaded from File
-			Helper.Items = XMLParser.getXMLElementsItems(xmlRespons);
-			// On a parse failure the current list is left as it is.
-			if(Helper.Items == null){
+			Map<String, List<String>> items = XMLParser.getXMLElementsItems(xmlRespons);
+			// On a parse failure the current table and list are left as they are, and the dialog
+			// shows the parser's error.
+			if(items == null){
 				return;
 			}
+			Helper.Items = items;
 			updateCache = true;//we only update if we have actually received new stuff
 			if(c.progressDialog.isShowing()){
 				c.progressDialog.dismiss();
@@ -395,7 +397,7 @@ public class ItemsSearch extends Activity implements OnClickListener{
 				}
 				Integer bsb = FiltersRev.get(sss);
 				if(bsb ==null){
-						filter+= 2433;//I'm not entirely sure all filters are mapped
+						filter|= 2433;//I'm not entirely sure all filters are mapped
 				}
 				else{
 					filter |= bsb;

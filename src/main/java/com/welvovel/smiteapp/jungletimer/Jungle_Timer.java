@@ -498,6 +498,8 @@ public class Jungle_Timer extends Activity implements View.OnClickListener {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
+									for (MyCount count : Running)
+										count.cancel();
 									finish();
 								}
 

@@ -163,6 +163,12 @@ public class TopTeams extends Activity implements View.OnClickListener{
 	}
 
 	@Override
+	protected void onDestroy() {
+		forContext = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		Object Tag=v.getTag();
 		if(Tag instanceof String){

@@ -10,12 +10,17 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GodsSearchTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	GodsSearch gods;
 
@@ -53,5 +58,15 @@ public class GodsSearchTest {
 
 		assertEquals(Arrays.asList("Aurel", "Brask", "Cyrra"), shown());
 		assertTrue(cache.exists());
+	}
+
+	@Test
+	public void unreadableUpdateKeepsTheGods() throws Exception {
+		replying(folder.getRoot(), "getgods_1.xml", "<ArrayOfGod><God></ArrayOfGod>");
+		tap(gods, "Update");
+		answerRequests();
+
+		tap(gods, "Brask");
+		assertEquals("Brask", next(GodDetails.class).getTitle().toString());
 	}
 }

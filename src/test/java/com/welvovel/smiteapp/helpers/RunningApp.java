@@ -17,7 +17,9 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.welvovel.smiteapp.MainActivity;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -60,6 +62,14 @@ public class RunningApp {
 
 	public static void pointAt(String baseAddr) {
 		SmiteAPIFunctions.baseAddr = baseAddr;
+	}
+
+	/** Points the app at another stand-in, whose folder holds this reply for this request. */
+	public static SmiteApiStandIn replying(File folder, String request, String reply) throws IOException {
+		Files.write(new File(folder, request).toPath(), reply.getBytes());
+		SmiteApiStandIn other = new SmiteApiStandIn(folder);
+		pointAt(other.baseAddr());
+		return other;
 	}
 
 	/** Runs the queued requests, and those that their replies start, until none is left. */

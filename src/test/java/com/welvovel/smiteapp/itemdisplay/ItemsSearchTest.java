@@ -12,8 +12,12 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import com.welvovel.smiteapp.helpers.Communication;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +30,9 @@ public class ItemsSearchTest {
 
 	static final List<String> ALL = Arrays.asList("Guard Relic", "Iron Amulet", "Iron Bulwark", "Iron Charm", "Iron Crown",
 			"Iron Ward", "Spark Rod", "Spark Staff", "Storm Staff", "Swift Relic");
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	ItemsSearch items;
 
@@ -90,6 +97,19 @@ public class ItemsSearchTest {
 
 		assertEquals(ALL, shown());
 		assertTrue(cache.exists());
+	}
+
+	@Test
+	public void unreadableUpdateShowsItsErrorAndKeepsTheItems() throws Exception {
+		replying(folder.getRoot(), "getitems_1.xml", "<ArrayOfItemDescriptionRoot><ItemDescriptionRoot></ArrayOfItemDescriptionRoot>");
+		tap(items, "Update");
+		answerRequests();
+
+		assertTrue(progressMessage(), progressMessage().endsWith("This should not happen"));
+		assertTrue(shadowOf(Communication.get().progressDialog).isCancelable());
+		assertEquals(ALL, shown());
+		tap(items, "Iron Ward");
+		assertNotNull(next(ItemsDisplay.class).findViewById(android.R.id.content));
 	}
 
 	@Test

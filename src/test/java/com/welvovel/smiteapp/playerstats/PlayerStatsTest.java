@@ -4,10 +4,12 @@ import static com.welvovel.smiteapp.helpers.RunningApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.welvovel.smiteapp.MainActivity;
+import com.welvovel.smiteapp.helpers.Helper;
 import com.welvovel.smiteapp.itemdisplay.ItemsDisplay;
 import com.welvovel.smiteapp.teamstats.TeamStats;
 
@@ -92,7 +94,13 @@ public class PlayerStatsTest {
 		assertEquals("500", next(TeamStats.class).getIntent().getStringExtra("TeamID"));
 
 		selectTab(player, "Match History");
-		first(player.getWindow().getDecorView(), view -> view instanceof ImageView && view.hasOnClickListeners()).performClick();
+		View icon = first(player.getWindow().getDecorView(), view -> view instanceof ImageView && view.hasOnClickListeners());
+		icon.performClick();
 		assertEquals("7211", next(ItemsDisplay.class).getIntent().getStringExtra("ItemID"));
+
+		// An item newer than the stored table closes its screen.
+		Helper.Items.remove("7211");
+		icon.performClick();
+		assertTrue(next(ItemsDisplay.class).isFinishing());
 	}
 }

@@ -70,7 +70,7 @@ public class Abilities extends SherlockFragment{
 
 	@Override
 	public void onDestroyView(){
-		super.onDestroy();
+		super.onDestroyView();
 		// The layout built in onAttach is reused by the next onCreateView. It has to leave the old
 		// ScrollView here, because addView throws when a child already has a parent.
 		sv.removeAllViews();

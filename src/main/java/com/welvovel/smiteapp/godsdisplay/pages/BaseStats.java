@@ -46,7 +46,7 @@ public class BaseStats extends SherlockFragment{
 
 	@Override
 	public void onDestroyView(){
-		super.onDestroy();
+		super.onDestroyView();
 		// Detaches basestatsll so the next onCreateView can add it to a new ScrollView without
 		// addView throwing.
 		sv.removeAllViews();

@@ -41,7 +41,7 @@ public class General extends SherlockFragment{
 
 	@Override
 	public void onDestroyView(){
-		super.onDestroy();
+		super.onDestroyView();
 		// Detaches the layout so a later onCreateView can re-add it without addView throwing.
 		sv.removeAllViews();
 	}

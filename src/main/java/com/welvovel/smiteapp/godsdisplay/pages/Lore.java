@@ -41,7 +41,7 @@ public class Lore extends SherlockFragment{
 
 	@Override
 	public void onDestroyView(){
-		super.onDestroy();
+		super.onDestroyView();
 		// Detaches the TextView so it can be added to the next ScrollView.
 		sv.removeAllViews();
 	}

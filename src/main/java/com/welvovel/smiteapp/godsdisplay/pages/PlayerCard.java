@@ -39,7 +39,7 @@ public class PlayerCard extends SherlockFragment{
 	
 	   @Override
 	    public void onDestroyView() {
-	        super.onDestroy();
+	        super.onDestroyView();
 	            
 	        // Drawable callbacks are cleared before the views are removed. unbindDrawables already
 	        // empties sv, so the next line finds it empty.

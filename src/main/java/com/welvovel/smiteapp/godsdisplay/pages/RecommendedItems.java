@@ -43,7 +43,7 @@ public class RecommendedItems extends SherlockFragment{
 
 	@Override
 	public void onDestroyView(){
-		super.onDestroy();
+		super.onDestroyView();
 		// Detaches recommendedItems so the next onCreateView can add it to a new ScrollView
 		// without addView throwing.
 		sv.removeAllViews();

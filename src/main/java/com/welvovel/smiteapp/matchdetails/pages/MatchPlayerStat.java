@@ -380,7 +380,7 @@ public class MatchPlayerStat extends SherlockFragment {
 
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 		// Detaches basell from this ScrollView. The next onCreateView adds the same basell to a
 		// new ScrollView, and adding a view that still has a parent throws IllegalStateException.
 		sv.removeAllViews();

@@ -242,7 +242,7 @@ public class General extends SherlockFragment
 	@Override
 	public void onDestroyView() 
 	{
-		super.onDestroy();
+		super.onDestroyView();
 		// basell outlives the view because it is built in onAttach. It must be detached here so
 		// the next onCreateView can add it to a new ScrollView, since a View that already has a
 		// parent cannot be added again.

@@ -269,7 +269,7 @@ public class MatchHistory extends SherlockFragment
 	@Override
 	public void onDestroyView() 
 	{
-		super.onDestroy();
+		super.onDestroyView();
 		sv.removeAllViews();
 	}
 

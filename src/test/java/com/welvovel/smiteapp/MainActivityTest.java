@@ -112,10 +112,8 @@ public class MainActivityTest {
 		assertTrue(progressMessage(), progressMessage().startsWith("Error: "));
 		assertTrue(shadowOf(Communication.get().progressDialog).isCancelable());
 
-		write(folder.getRoot(), "getgods_1.xml", "<a/>");
-		SmiteApiStandIn shortReplies = new SmiteApiStandIn(folder.getRoot());
 		freshProcess();
-		pointAt(shortReplies.baseAddr());
+		SmiteApiStandIn shortReplies = replying(folder.getRoot(), "getgods_1.xml", "<a/>");
 		start();
 		assertEquals("This should not be happening. XML_LENGTH\nPlease contact me.", progressMessage());
 

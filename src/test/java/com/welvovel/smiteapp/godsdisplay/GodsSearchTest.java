@@ -16,6 +16,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import smiteapi.SmiteApiStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class GodsSearchTest {
 
@@ -62,9 +64,10 @@ public class GodsSearchTest {
 
 	@Test
 	public void unreadableUpdateKeepsTheGods() throws Exception {
-		replying(folder.getRoot(), "getgods_1.xml", "<ArrayOfGod><God></ArrayOfGod>");
+		SmiteApiStandIn unreadable = replying(folder.getRoot(), "getgods_1.xml", "<ArrayOfGod><God></ArrayOfGod>");
 		tap(gods, "Update");
 		answerRequests();
+		unreadable.stop();
 
 		tap(gods, "Brask");
 		assertEquals("Brask", next(GodDetails.class).getTitle().toString());

@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.welvovel.smiteapp.helpers.Communication;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-
-import com.welvovel.smiteapp.helpers.Communication;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
+
+import smiteapi.SmiteApiStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemsSearchTest {
@@ -101,9 +103,11 @@ public class ItemsSearchTest {
 
 	@Test
 	public void unreadableUpdateShowsItsErrorAndKeepsTheItems() throws Exception {
-		replying(folder.getRoot(), "getitems_1.xml", "<ArrayOfItemDescriptionRoot><ItemDescriptionRoot></ArrayOfItemDescriptionRoot>");
+		SmiteApiStandIn unreadable = replying(folder.getRoot(), "getitems_1.xml",
+				"<ArrayOfItemDescriptionRoot><ItemDescriptionRoot></ArrayOfItemDescriptionRoot>");
 		tap(items, "Update");
 		answerRequests();
+		unreadable.stop();
 
 		assertTrue(progressMessage(), progressMessage().endsWith("This should not happen"));
 		assertTrue(shadowOf(Communication.get().progressDialog).isCancelable());

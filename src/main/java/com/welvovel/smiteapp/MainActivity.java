@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.welvovel.smiteapp.godsdisplay.GodsSearch;
 import com.welvovel.smiteapp.helpers.Communication;
 import com.welvovel.smiteapp.helpers.Helper;
+import com.welvovel.smiteapp.helpers.SmiteAPIFunctions;
 import com.welvovel.smiteapp.helpers.XMLParser;
 import com.welvovel.smiteapp.itemdisplay.ItemsSearch;
 import com.welvovel.smiteapp.jungletimer.Jungle_Timer;
@@ -404,11 +405,11 @@ public class MainActivity extends Activity implements  OnClickListener
 		// and processGods continues it with run(this,-2). With only Items missing, the chain
 		// starts at -2. With both present, data comes from disk and no request is made.
 		if (godsFile.exists() == false)
-			communication.run(this,-1);
+			communication.run(this,SmiteAPIFunctions.getGodsMainMenue);
 		else
 		{
 			if (itemsFile.exists() == false)
-				communication.run(this,-2);
+				communication.run(this,SmiteAPIFunctions.getItemsMainMenue);
 			else
 			{
 				Helper.readFromFile(this);
@@ -439,7 +440,7 @@ public class MainActivity extends Activity implements  OnClickListener
 		Helper.Gods = gods;
 		Helper.writeToFileGods(this);
 		communication.progressDialog.dismiss();
-		communication.run(this,-2);
+		communication.run(this,SmiteAPIFunctions.getItemsMainMenue);
 	}
 	
 	/**

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.welvovel.smiteapp.R;
 import com.welvovel.smiteapp.helpers.Communication;
 import com.welvovel.smiteapp.helpers.Helper;
+import com.welvovel.smiteapp.helpers.SmiteAPIFunctions;
 import com.welvovel.smiteapp.helpers.XMLParser;
 import com.loopj.android.image.SmartImageView;
 
@@ -168,7 +169,7 @@ public class GodsSearch extends Activity implements View.OnClickListener{
 			// Buttons are told apart by their label text, so renaming "Update" changes which
 			// branch runs.
 			if (v!=null && gotPressed.getText().toString().compareTo("Update")==0){
-				c.run(this, 1);
+				c.run(this, SmiteAPIFunctions.getGods);
 				return;
 			}
 		}

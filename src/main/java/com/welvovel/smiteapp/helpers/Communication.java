@@ -43,7 +43,7 @@ public class Communication extends Activity{
 		-pass an ID that is reserved for the function you want to use it for
 		
 		-example:
-			Communication.get().run(this, 1);
+			Communication.get().run(this, SmiteAPIFunctions.getGods);
 	
 	
 	------------------------------------------------------------*/
@@ -130,7 +130,6 @@ public class Communication extends Activity{
 		return singleton;
 	}
 	
-	//i really should use constants for these, 4head
 	public void run(Object yourActivityInstance, int requestId) {
 		// "NONE" marks a session ID that has not been loaded yet. It is read from disk once,
 		// before the first request.
@@ -152,44 +151,44 @@ public class Communication extends Activity{
 	private String getRightURL() {
 		switch (currentID) {
 		// Any ID without a case yields an empty URL.
-		case -2:
+		case SmiteAPIFunctions.getItemsMainMenue:
 			return SmiteAPIFunctions.getItemsString();
-		case -1:
+		case SmiteAPIFunctions.getGodsMainMenue:
 			return SmiteAPIFunctions.getGodsString();
-		case 0:
+		case SmiteAPIFunctions.getSessionID:
 			return SmiteAPIFunctions.getSessionIDString();
-		case 1:
+		case SmiteAPIFunctions.getGods:
 			return SmiteAPIFunctions.getGodsString();
-		case 2:
+		case SmiteAPIFunctions.getTopPlayers:
 			return SmiteAPIFunctions.getTopRankedString(FurtherInformation);
-		case 3:
+		case SmiteAPIFunctions.getPlayerStats:
 			return SmiteAPIFunctions.getPlayerStatsString(FurtherInformation);
-		case 4:
+		case SmiteAPIFunctions.getItems:
 			return SmiteAPIFunctions.getItemsString();
-		case 5:
+		case SmiteAPIFunctions.getMatchDetails:
 			return SmiteAPIFunctions.getMatchDetailsString(FurtherInformation);
-		case 6:
+		case SmiteAPIFunctions.getMatchHistory:
 			return SmiteAPIFunctions.getMatchHistoryString(FurtherInformation);
-		case 7:
+		case SmiteAPIFunctions.getQueueStats:
 			return SmiteAPIFunctions.getQueueStatsString(FurtherInformation, FurtherInformation2);
-		case 8:
+		case SmiteAPIFunctions.getModeDetails:
 			return SmiteAPIFunctions.getModeDetailsString(FurtherInformation);
 			
 			//teams
-		case 9:
+		case SmiteAPIFunctions.getSearchTeams:
 			return SmiteAPIFunctions.getSearchTeamsString(FurtherInformation);
-		case 10:
+		case SmiteAPIFunctions.getTeamMatchHistory:
 			return SmiteAPIFunctions.getTeamMatchHistoryString(FurtherInformation);
-		case 11:
+		case SmiteAPIFunctions.getTeamPlayers:
 			return SmiteAPIFunctions.getTeamPlayersString(FurtherInformation);
-		case 12:
+		case SmiteAPIFunctions.getTeamLeaderboards:
 			return SmiteAPIFunctions.getTeamLeaderboardsString();
-		case 13:
+		case SmiteAPIFunctions.getTeamDetails:
 			return SmiteAPIFunctions.getTeamDetailsString(FurtherInformation);
 			
-		case 14:
+		case SmiteAPIFunctions.getLeagueLeaderboard:
 			return SmiteAPIFunctions.getLeagueLeaderboardString(FurtherInformation, FurtherInformation2, FurtherInformation3);
-		case 15:
+		case SmiteAPIFunctions.getLeagueSeasons:
 			return SmiteAPIFunctions.getLeagueSeasonsString(FurtherInformation);
 			
 		default:
@@ -233,7 +232,7 @@ public class Communication extends Activity{
 			//request a new session id first, then repeat the original request
 			nextInvoker = instance;
 			nextID = currentID;
-			run(instance, 0);
+			run(instance, SmiteAPIFunctions.getSessionID);
 			newSessID = true;
 			return;
 		}
@@ -241,75 +240,75 @@ public class Communication extends Activity{
 		// IDs -2/-1 and 4/1 fetch the same data but deliver it to different screens. The main
 		// activity caches it, while the search screens display it.
 		switch (currentID) {
-		case -2:
+		case SmiteAPIFunctions.getItemsMainMenue:
 			((MainActivity) instance).processItems(xml);
 			break;
 
-		case -1:
+		case SmiteAPIFunctions.getGodsMainMenue:
 			((MainActivity) instance).processGods(xml);
 			break;
 
-		case 0:
+		case SmiteAPIFunctions.getSessionID:
 			SmiteAPIFunctions.setSessionID(xml);
 			break;
 
-		case 1:
+		case SmiteAPIFunctions.getGods:
 			((GodsSearch) instance).handleGods(xml);
 			break;
 			
-		case 2:
+		case SmiteAPIFunctions.getTopPlayers:
 			((TopPlayers) instance).addTopPlayers(xml);
 			break;
 			
-		case 3:
+		case SmiteAPIFunctions.getPlayerStats:
 			((PlayerStats) instance).processPlayerStats(xml);
 			break;
 
-		case 4:
+		case SmiteAPIFunctions.getItems:
 			((ItemsSearch) instance).handleItems(xml);
 			break;
 			
-		case 5:
+		case SmiteAPIFunctions.getMatchDetails:
 			((MatchDetails) instance).processMatchDetails(xml);
 			break;
 			
-		case 6:
+		case SmiteAPIFunctions.getMatchHistory:
 			((PlayerStats) instance).processMatchHistory(xml);
 			break;
 			
-		case 7:
+		case SmiteAPIFunctions.getQueueStats:
 			((PlayerStats) instance).processPlayerStats(xml); //queue stats
 			break;
 			
-		case 8:
+		case SmiteAPIFunctions.getModeDetails:
 			((PlayerStats) instance).processPlayerStats(xml); //mode details
 			break;
 			
-		case 9:
+		case SmiteAPIFunctions.getSearchTeams:
 			((TeamSearch) instance).addTeams(xml);
 			break;
 			
-		case 10:
+		case SmiteAPIFunctions.getTeamMatchHistory:
 			((PlayerStats) instance).processPlayerStats(xml);
 			break;
 			
-		case 11:
+		case SmiteAPIFunctions.getTeamPlayers:
 			((TeamStats) instance).processTeamPlayers(xml);
 			break;
 			
-		case 12:
+		case SmiteAPIFunctions.getTeamLeaderboards:
 			((TopTeams) instance).addTopTeams(xml);
 			break;
 			
-		case 13:
+		case SmiteAPIFunctions.getTeamDetails:
 			((TeamStats) instance).processTeamDetails(xml);
 			break;
 		
-		case 14:
+		case SmiteAPIFunctions.getLeagueLeaderboard:
 			((TopPlayersDivision) instance).addTopPlayers(xml);
 			break;
 			
-		case 15:
+		case SmiteAPIFunctions.getLeagueSeasons:
 			((TopPlayers) instance).addTopPlayers(xml);
 			break;
 

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.welvovel.smiteapp.R;
 import com.welvovel.smiteapp.helpers.Communication;
 import com.welvovel.smiteapp.helpers.Helper;
+import com.welvovel.smiteapp.helpers.SmiteAPIFunctions;
 import com.welvovel.smiteapp.helpers.XMLParser;
 import com.loopj.android.image.SmartImageView;
 
@@ -196,7 +197,7 @@ public class ItemsSearch extends Activity implements OnClickListener{
 		// Without a cached file the data is requested from the server; otherwise it is read from
 		// the file.
 		if(!file.exists()){//get from server if possible
-			c.run(this,4);
+			c.run(this,SmiteAPIFunctions.getItems);
 		}
 		else{
 			Helper.readFromFile(this);
@@ -262,7 +263,7 @@ public class ItemsSearch extends Activity implements OnClickListener{
 			}
 		}
 		else{
-			c.run(this,4);
+			c.run(this,SmiteAPIFunctions.getItems);
 		}
 		
 	}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.welvovel.smiteapp.helpers.Communication;
+import com.welvovel.smiteapp.helpers.SmiteAPIFunctions;
 import com.welvovel.smiteapp.helpers.TabListener;
 import com.welvovel.smiteapp.helpers.XMLParser;
 import com.welvovel.smiteapp.matchdetails.pages.GeneralStat;
@@ -51,7 +52,7 @@ public class MatchDetails extends SherlockFragmentActivity{
 		
 		c = Communication.get();
 		c.FurtherInformation = getIntent().getStringExtra("MatchID");
-		c.run(this, 5);
+		c.run(this, SmiteAPIFunctions.getMatchDetails);
 	}
 	
 	public void processMatchDetails(String xml) {

@@ -6,6 +6,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.welvovel.smiteapp.helpers.Communication;
 import com.welvovel.smiteapp.helpers.Helper;
+import com.welvovel.smiteapp.helpers.SmiteAPIFunctions;
 import com.welvovel.smiteapp.helpers.TabListener;
 import com.welvovel.smiteapp.helpers.XMLParser;
 import com.welvovel.smiteapp.playerstats.pages.General;
@@ -44,7 +45,7 @@ public class PlayerStats extends SherlockFragmentActivity{
 		c = Communication.get();
 		// The name stays on the shared Communication for both requests.
 		c.FurtherInformation = PlayerName;
-		c.run(this, 3);
+		c.run(this, SmiteAPIFunctions.getPlayerStats);
 	}
 	
 	public void processPlayerStats(String xmlResponse) {
@@ -54,7 +55,7 @@ public class PlayerStats extends SherlockFragmentActivity{
 			return;
 		}
 		xml = xmlResponse;
-		c.run(this, 6);
+		c.run(this, SmiteAPIFunctions.getMatchHistory);
 	}
 	
 	public void processMatchHistory(String xmlResponse) {

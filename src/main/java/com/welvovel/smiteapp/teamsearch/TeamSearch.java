@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.welvovel.smiteapp.R;
 import com.welvovel.smiteapp.helpers.Communication;
 import com.welvovel.smiteapp.helpers.Helper;
+import com.welvovel.smiteapp.helpers.SmiteAPIFunctions;
 import com.welvovel.smiteapp.helpers.XMLParser;
 import com.welvovel.smiteapp.teamstats.TeamStats;
 
@@ -38,7 +39,7 @@ public class TeamSearch extends Activity{
 		// The search text is placed on the shared Communication object before run(this, 9) is
 		// started.
 		c.FurtherInformation = TeamName;
-		c.run(this, 9);
+		c.run(this, SmiteAPIFunctions.getSearchTeams);
 		
 		ScrollView sv = new ScrollView(this);
 		sv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));

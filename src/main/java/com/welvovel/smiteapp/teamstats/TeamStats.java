@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.welvovel.smiteapp.R;
 import com.welvovel.smiteapp.helpers.Communication;
 import com.welvovel.smiteapp.helpers.Helper;
+import com.welvovel.smiteapp.helpers.SmiteAPIFunctions;
 import com.welvovel.smiteapp.helpers.XMLParser;
 import com.welvovel.smiteapp.playerstats.PlayerStats;
 
@@ -48,7 +49,7 @@ public class TeamStats extends Activity{
 		main.setOrientation(LinearLayout.VERTICAL);
 		// The request is started before main is attached to the scroll view. Both results are
 		// added to main later by the process methods.
-		c.run(this, 13);
+		c.run(this, SmiteAPIFunctions.getTeamDetails);
 		sv.addView(main);
 		setContentView(sv);
 	}
@@ -90,7 +91,7 @@ public class TeamStats extends Activity{
 		}
 		// Started only after the header rows are in main, so the player rows come below them. The
 		// progress dialog is left up here and is dismissed in processTeamPlayers.
-		c.run(this, 11);
+		c.run(this, SmiteAPIFunctions.getTeamPlayers);
 	}
 	
 	public void processTeamPlayers(final String xmlResponse)

@@ -15,6 +15,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.welvovel.smiteapp.MainActivity;
 import com.welvovel.smiteapp.R;
 import com.welvovel.smiteapp.helpers.Communication;
+import com.welvovel.smiteapp.helpers.SmiteAPIFunctions;
 import com.loopj.android.image.SmartImageView;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class TopPlayers extends SherlockFragmentActivity{
 		// The marker in FurtherInformation2 lets addTopPlayers recognise this first response. A
 		// row tap later overwrites it with a tier ID.
 		c.FurtherInformation2 = "asdovusb";
-		c.run(this, 15);
+		c.run(this, SmiteAPIFunctions.getLeagueSeasons);
 		String title = "Conquest";
 		// Any LeagueID other than "440" is titled Conquest. The lowercased title becomes part of
 		// the icon names.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.welvovel.smiteapp.MainActivity;
 import com.welvovel.smiteapp.helpers.Communication;
 import com.welvovel.smiteapp.helpers.Helper;
+import com.welvovel.smiteapp.helpers.SmiteAPIFunctions;
 import com.welvovel.smiteapp.helpers.XMLParser;
 import com.welvovel.smiteapp.playerstats.PlayerStats;
 
@@ -55,7 +56,7 @@ public class TopPlayersDivision extends Activity implements View.OnClickListener
 		
 		c = Communication.get();
 		// main has to exist before the response is handled, because addTopPlayers adds to it.
-		c.run(this, 14);
+		c.run(this, SmiteAPIFunctions.getLeagueLeaderboard);
 	};
 	
 	public void addTopPlayers(String xmlResponse)

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.welvovel.smiteapp.R;
 import com.welvovel.smiteapp.helpers.Communication;
 import com.welvovel.smiteapp.helpers.Helper;
+import com.welvovel.smiteapp.helpers.SmiteAPIFunctions;
 import com.welvovel.smiteapp.helpers.XMLParser;
 import com.welvovel.smiteapp.teamstats.TeamStats;
 
@@ -49,7 +50,7 @@ public class TopTeams extends Activity implements View.OnClickListener{
 
         //display progress and accumulate all data
         communication=Communication.get();
-        communication.run(TopTeams.this,12);
+        communication.run(TopTeams.this,SmiteAPIFunctions.getTeamLeaderboards);
         
     	// main starts empty here; addTopTeams fills it once the data arrives.
     	scrollView.addView(main);

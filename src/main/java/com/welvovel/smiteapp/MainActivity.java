@@ -113,12 +113,12 @@ public class MainActivity extends Activity implements  OnClickListener
 		{
 			switch(i/5)
 			{
-				case 0: leagueName = "Bronze"; break;
-				case 1: leagueName = "Silver"; break;
-				case 2: leagueName = "Gold"; break;
-				case 3: leagueName = "Platinum"; break;
-				case 4: leagueName = "Diamond"; break;
-				case 5: leagueName = "Masters"; break;
+				case SmiteAPIFunctions.LeagueBaseBronze: leagueName = "Bronze"; break;
+				case SmiteAPIFunctions.LeagueBaseSilver: leagueName = "Silver"; break;
+				case SmiteAPIFunctions.LeagueBaseGold: leagueName = "Gold"; break;
+				case SmiteAPIFunctions.LeagueBasePlatinum: leagueName = "Platinum"; break;
+				case SmiteAPIFunctions.LeagueBaseDiamond: leagueName = "Diamond"; break;
+				case SmiteAPIFunctions.LeagueBaseMasters: leagueName = "Masters"; break;
 			}
 			
 			// Masters has only one division, so i=25 is added directly instead of going through

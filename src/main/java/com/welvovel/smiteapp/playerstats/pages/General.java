@@ -61,7 +61,7 @@ public class General extends SherlockFragment
 		// with the TeamId value.
 		if (PlayerStats.PlayerStats_2.get("Team_Name") != null)
         {
-	        TextView TeamName 	= createTextItemXML("Team_Name"		,0xFFFFFFFF);
+	        TextView TeamName 	= createTextItemXML("Team_Name"		,Color.WHITE);
 			TeamName.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
 			TeamName.setTextSize(22.5f);
 			TeamName.setBackgroundResource(R.layout.focus_color_changer);
@@ -84,7 +84,7 @@ public class General extends SherlockFragment
         LinearLayout  inLine = new LinearLayout(PlayerStats.forContext); 
         
         TextView PlayerCreated 	= Helper.createTextItem("Player Created:" ,0xFFffBF00, PlayerStats.forContext);
-		TextView PlayerCreatedDate= createTextItemXML("Created_Datetime",0xFFFFFFFF);
+		TextView PlayerCreatedDate= createTextItemXML("Created_Datetime",Color.WHITE);
 		// Only the part before the first space is kept, so the time of day after it is not shown.
 		PlayerCreatedDate.setText(((String) PlayerCreatedDate.getText()).split(" ")[0]);
         
@@ -103,7 +103,7 @@ public class General extends SherlockFragment
         inLine 				= new LinearLayout(PlayerStats.forContext); 
     			
         TextView LastLogin 	= Helper.createTextItem("Last Login:" ,0xFFffBF00, PlayerStats.forContext);
-		TextView LastLoginDate	= createTextItemXML("Last_Login_Datetime",0xFFFFFFFF);
+		TextView LastLoginDate	= createTextItemXML("Last_Login_Datetime",Color.WHITE);
 		LastLoginDate.setLayoutParams(new LinearLayout.LayoutParams(
         		0,
         		LinearLayout.LayoutParams.FILL_PARENT, 1f));
@@ -117,13 +117,13 @@ public class General extends SherlockFragment
 		       
         inLine = new LinearLayout(PlayerStats.forContext);
         TextView WinsCount 		= createTextItemXML("Wins",0xFF01DF01);
-        TextView LosesCount 	= createTextItemXML("Losses",0xFFFF0000);
+        TextView LosesCount 	= createTextItemXML("Losses",Color.RED);
         LosesCount.setLayoutParams(new LinearLayout.LayoutParams(
         		0,
         		LinearLayout.LayoutParams.FILL_PARENT, 1f));
         LosesCount.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
 			
-        TextView Leaves = createTextItemXML("Leaves",0xFFFFFFFF);
+        TextView Leaves = createTextItemXML("Leaves",Color.WHITE);
         Leaves.setGravity(Gravity.RIGHT);
        
         inLine.addView(WinsCount);   
@@ -142,7 +142,7 @@ public class General extends SherlockFragment
 	        inLine = new LinearLayout(PlayerStats.forContext);
 	        
 	        TextView Elo = Helper.createTextItem("ELO: " ,0xFFffBF00, PlayerStats.forContext);
-			TextView EloNum = createTextItemXML("Rank_Stat",0xFFFFFFFF);
+			TextView EloNum = createTextItemXML("Rank_Stat",Color.WHITE);
 			// The dot is escaped because split takes a regex. "1500.75" shows as "1500", truncated
 			// rather than rounded.
 			EloNum.setText(((String) EloNum.getText()).split("\\.")[0]);
@@ -168,7 +168,7 @@ public class General extends SherlockFragment
 		        TextView ConquestTier = Helper.createTextItem("Conquest Tier: " ,0xFFffBF00, PlayerStats.forContext);
 		        // Built from Rank_Stat only for its styling; the text is replaced on the next
 		        // line.
-		        TextView ConquestTierNum = createTextItemXML("Rank_Stat",0xFFFFFFFF);
+		        TextView ConquestTierNum = createTextItemXML("Rank_Stat",Color.WHITE);
 				
 				// Index is |26 - TierID|: tier 1 gives 25 and tier 26 gives 0, so LeagueNames
 				// needs at least 26 entries for tiers 1 to 26.
@@ -193,7 +193,7 @@ public class General extends SherlockFragment
 		        inLine = new LinearLayout(PlayerStats.forContext);
 		        
 		        TextView JoustTier = Helper.createTextItem("Joust Tier: " ,0xFFffBF00, PlayerStats.forContext);
-		        TextView JoustTierNum = createTextItemXML("Rank_Stat",0xFFFFFFFF);
+		        TextView JoustTierNum = createTextItemXML("Rank_Stat",Color.WHITE);
 				JoustTierNum.setText(MainActivity.LeagueNames.get(Math.abs(26-TierID)));
 				JoustTierNum.setLayoutParams(new LinearLayout.LayoutParams(
 		        		0,
@@ -212,7 +212,7 @@ public class General extends SherlockFragment
         inLine = new LinearLayout(PlayerStats.forContext);
    			        
         TextView BetaLevel 	= Helper.createTextItem("Beta Level" ,0xFFffBF00, PlayerStats.forContext);
-		TextView BetaLevelNum = createTextItemXML("Level", 0xFFFFFFFF);
+		TextView BetaLevelNum = createTextItemXML("Level", Color.WHITE);
 		
 		BetaLevelNum.setLayoutParams(new LinearLayout.LayoutParams(
         		0,
@@ -228,7 +228,7 @@ public class General extends SherlockFragment
         inLine = new LinearLayout(PlayerStats.forContext);
    			        
         TextView MasteryLevel 	= Helper.createTextItem("Mastery Level" ,0xFFffBF00, PlayerStats.forContext);
-		TextView MasteryLevelNum = createTextItemXML("MasteryLevel", 0xFFFFFFFF);
+		TextView MasteryLevelNum = createTextItemXML("MasteryLevel", Color.WHITE);
 		
 		MasteryLevelNum.setLayoutParams(new LinearLayout.LayoutParams(
         		0,

@@ -93,7 +93,7 @@ public class MatchHistory extends SherlockFragment
 			GameType.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 			
 			TextView Outcome 				=  Helper.createTextItem(
-					MatchHistoryEntry.get(Helper.findString(MatchHistoryEntry,"Win_Status",0)+1), 0xFFFF0000, PlayerStats.forContext);
+					MatchHistoryEntry.get(Helper.findString(MatchHistoryEntry,"Win_Status",0)+1), Color.RED, PlayerStats.forContext);
 			Outcome.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 			// The outcome is red unless its text contains "Win".
 			if (Outcome.getText().toString().contains("Win"))
@@ -101,7 +101,7 @@ public class MatchHistory extends SherlockFragment
 			
 			
 			TextView Date 					=  Helper.createTextItem(
-					MatchHistoryEntry.get(Helper.findString(MatchHistoryEntry,"Match_Time",0)+1), 0xFFFFFFFF, PlayerStats.forContext);
+					MatchHistoryEntry.get(Helper.findString(MatchHistoryEntry,"Match_Time",0)+1), Color.WHITE, PlayerStats.forContext);
 			Date.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 
 			nextToImage.addView(GameType);
@@ -118,11 +118,11 @@ public class MatchHistory extends SherlockFragment
 			TextView Level 			 =  Helper.createTextItem(
 					"Level", 0xFFffBF00, PlayerStats.forContext);
 			TextView LevelNum 		 = Helper.createTextItem(
-					MatchHistoryEntry.get(Helper.findString(MatchHistoryEntry,"Level",0)+1), 0xFFFFFFFF, PlayerStats.forContext);
+					MatchHistoryEntry.get(Helper.findString(MatchHistoryEntry,"Level",0)+1), Color.WHITE, PlayerStats.forContext);
 			TextView Time 			 =  Helper.createTextItem(
 					"Time", 0xFFffBF00, PlayerStats.forContext);
 			TextView TimeNum 		 = Helper.createTextItem(
-					MatchHistoryEntry.get(Helper.findString(MatchHistoryEntry,"Minutes",0)+1), 0xFFFFFFFF, PlayerStats.forContext);
+					MatchHistoryEntry.get(Helper.findString(MatchHistoryEntry,"Minutes",0)+1), Color.WHITE, PlayerStats.forContext);
 			
 			TimeNum.setText(TimeNum.getText()+" Min");
 			
@@ -151,11 +151,11 @@ public class MatchHistory extends SherlockFragment
 			LinearLayout Line3 = new LinearLayout(PlayerStats.forContext);
 			
 			TextView KillsNum 		 = Helper.createTextItem(
-					MatchHistoryEntry.get(Helper.findString(MatchHistoryEntry,"Kills",0)+1), 0xFF00FF00, PlayerStats.forContext);
+					MatchHistoryEntry.get(Helper.findString(MatchHistoryEntry,"Kills",0)+1), Color.GREEN, PlayerStats.forContext);
 			TextView DeathsNum 		 = Helper.createTextItem(
-					MatchHistoryEntry.get(Helper.findString(MatchHistoryEntry,"Deaths",0)+1), 0xFFFF0000, PlayerStats.forContext);
+					MatchHistoryEntry.get(Helper.findString(MatchHistoryEntry,"Deaths",0)+1), Color.RED, PlayerStats.forContext);
 			TextView AssistsNum 	 = Helper.createTextItem(
-					MatchHistoryEntry.get(Helper.findString(MatchHistoryEntry,"Assists",0)+1), 0xFFFFFFFF, PlayerStats.forContext);
+					MatchHistoryEntry.get(Helper.findString(MatchHistoryEntry,"Assists",0)+1), Color.WHITE, PlayerStats.forContext);
 			
 			KillsNum.setLayoutParams (new LinearLayout.LayoutParams(
 					0,LinearLayout.LayoutParams.FILL_PARENT,1.0f));

@@ -99,18 +99,18 @@ public class Jungle_Timer extends Activity implements View.OnClickListener {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
 		tableRow.addView(inCell);
 
-		TableRow.LayoutParams android = (TableRow.LayoutParams) inCell
+		TableRow.LayoutParams cellParams = (TableRow.LayoutParams) inCell
 				.getLayoutParams();
 		// Each setMargins call replaces all four sides, so the last call on a cell sets its
 		// margins. The 1 px gaps let the white background of ll show through as grid lines between
 		// the black cells.
-		android.setMargins(1, 1, 0, 0);
-		inCell.setLayoutParams(android);
+		cellParams.setMargins(1, 1, 0, 0);
+		inCell.setLayoutParams(cellParams);
 		inCell.setBackgroundColor(Color.BLACK);
 
-		android = (TableRow.LayoutParams) inCell.getLayoutParams();
-		android.setMargins(0, 0, 1, 1);
-		inCell.setLayoutParams(android);
+		cellParams = (TableRow.LayoutParams) inCell.getLayoutParams();
+		cellParams.setMargins(0, 0, 1, 1);
+		inCell.setLayoutParams(cellParams);
 		inCell.setBackgroundColor(Color.BLACK);
 
 		LinearLayout inCell1 = new LinearLayout(this);
@@ -136,9 +136,9 @@ public class Jungle_Timer extends Activity implements View.OnClickListener {
 		inCell1.addView(GF);
 		inCell1.setLayoutParams(new TableRow.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		android = (TableRow.LayoutParams) inCell1.getLayoutParams();
-		android.setMargins(1, 0, 1, 1);
-		inCell1.setLayoutParams(android);
+		cellParams = (TableRow.LayoutParams) inCell1.getLayoutParams();
+		cellParams.setMargins(1, 0, 1, 1);
+		inCell1.setLayoutParams(cellParams);
 		inCell1.setBackgroundColor(Color.BLACK);
 		tableRow.addView(inCell1);
 
@@ -175,14 +175,14 @@ public class Jungle_Timer extends Activity implements View.OnClickListener {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
 		tableRow.addView(inCell2);
 
-		android = (TableRow.LayoutParams) inCell2.getLayoutParams();
-		android.setMargins(1, 1, 0, 0);
-		inCell2.setLayoutParams(android);
+		cellParams = (TableRow.LayoutParams) inCell2.getLayoutParams();
+		cellParams.setMargins(1, 1, 0, 0);
+		inCell2.setLayoutParams(cellParams);
 		inCell2.setBackgroundColor(Color.BLACK);
 
-		android = (TableRow.LayoutParams) inCell2.getLayoutParams();
-		android.setMargins(1, 0, 0, 1);
-		inCell2.setLayoutParams(android);
+		cellParams = (TableRow.LayoutParams) inCell2.getLayoutParams();
+		cellParams.setMargins(1, 0, 0, 1);
+		inCell2.setLayoutParams(cellParams);
 		inCell2.setBackgroundColor(Color.BLACK);
 
 		// Add the First Row to the TableLayout
@@ -228,14 +228,14 @@ public class Jungle_Timer extends Activity implements View.OnClickListener {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
 		tableRow.addView(inCell3);
 
-		android = (TableRow.LayoutParams) inCell3.getLayoutParams();
-		android.setMargins(1, 1, 0, 0);
-		inCell3.setLayoutParams(android);
+		cellParams = (TableRow.LayoutParams) inCell3.getLayoutParams();
+		cellParams.setMargins(1, 1, 0, 0);
+		inCell3.setLayoutParams(cellParams);
 		inCell3.setBackgroundColor(Color.BLACK);
 
-		android = (TableRow.LayoutParams) inCell3.getLayoutParams();
-		android.setMargins(0, 1, 1, 0);
-		inCell3.setLayoutParams(android);
+		cellParams = (TableRow.LayoutParams) inCell3.getLayoutParams();
+		cellParams.setMargins(0, 1, 1, 0);
+		inCell3.setLayoutParams(cellParams);
 		inCell3.setBackgroundColor(Color.BLACK);
 
 		LinearLayout inCell4 = new LinearLayout(this);
@@ -262,9 +262,9 @@ public class Jungle_Timer extends Activity implements View.OnClickListener {
 		inCell4.setLayoutParams(new TableRow.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		android = (TableRow.LayoutParams) inCell4.getLayoutParams();
-		android.setMargins(1, 1, 1, 0);
-		inCell4.setLayoutParams(android);
+		cellParams = (TableRow.LayoutParams) inCell4.getLayoutParams();
+		cellParams.setMargins(1, 1, 1, 0);
+		inCell4.setLayoutParams(cellParams);
 		inCell4.setBackgroundColor(Color.BLACK);
 
 		tableRow.addView(inCell4);
@@ -303,9 +303,9 @@ public class Jungle_Timer extends Activity implements View.OnClickListener {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
 		tableRow.addView(inCell5);
 
-		android = (TableRow.LayoutParams) inCell5.getLayoutParams();
-		android.setMargins(1, 1, 0, 0);
-		inCell5.setLayoutParams(android);
+		cellParams = (TableRow.LayoutParams) inCell5.getLayoutParams();
+		cellParams.setMargins(1, 1, 0, 0);
+		inCell5.setLayoutParams(cellParams);
 		inCell5.setBackgroundColor(Color.BLACK);
 
 		tableLayout.addView(tableRow);
@@ -363,11 +363,6 @@ public class Jungle_Timer extends Activity implements View.OnClickListener {
 	 */
 	private void addOnClickListener(TextView tv, final int ms,
 			final int intervall) {
-		// These copies are captured by the anonymous listener, so each view keeps its own duration
-		// and interval.
-		final int Intervall = intervall;
-		final int MS = ms;
-
 		tv.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -375,13 +370,13 @@ public class Jungle_Timer extends Activity implements View.OnClickListener {
 				// The guard keeps at most one counter per view, so a second tap while a view is
 				// counting is ignored and does not restart it.
 				for (int i = 0; i < Running.size(); i++) {
-					if (Running.get(i).tv == (TextView) v)
+					if (Running.get(i).tv == v)
 						alreadyIn = true;
 				}
 				if (!alreadyIn) {
 					// The clicked view becomes the counter's key in Running and is also the view
 					// it updates.
-					MyCount counter = new MyCount(MS, Intervall, (TextView) v);
+					MyCount counter = new MyCount(ms, intervall, (TextView) v);
 					counter.start();
 					Running.add(counter);
 				}
@@ -404,7 +399,7 @@ public class Jungle_Timer extends Activity implements View.OnClickListener {
 				for (int i = 0; i < Running.size(); i++) {
 					// The click guard allows only one entry per view, so at most one entry is
 					// removed during this index loop.
-					if (Running.get(i).tv == (TextView) v) {
+					if (Running.get(i).tv == v) {
 						Running.get(i).done = true;
 						// The counter is cancelled before the text is set to "0" so that no later
 						// tick overwrites the reset value.

@@ -71,15 +71,13 @@ public class MatchPlayerStat extends SherlockFragment {
 		GodImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		basell.addView(GodImage);
 
-		new LinearLayout(MatchDetails.forContext);
-
 		LinearLayout Line = new LinearLayout(MatchDetails.forContext);
 		// One shared params object for every label: zero width with weight 1 makes the label take
 		// the space left over, so each value sits at the right edge at its natural width.
-		LinearLayout.LayoutParams dd = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 
 		TextView Level = Helper.createTextItem("Level", 0xFFFFBF00, MatchDetails.forContext);
-		Level.setLayoutParams(dd);
+		Level.setLayoutParams(labelParams);
 		// Appending "" turns the number into the text shown.
 		TextView Actualshit = Helper.createTextItem(Stats.Final_Match_Level + "", Color.WHITE, MatchDetails.forContext);
 
@@ -89,7 +87,7 @@ public class MatchPlayerStat extends SherlockFragment {
 
 		LinearLayout Line1 = new LinearLayout(MatchDetails.forContext);
 		TextView KDA = Helper.createTextItem("K/D/A", 0xFFFFBF00, MatchDetails.forContext);
-		KDA.setLayoutParams(dd);
+		KDA.setLayoutParams(labelParams);
 		TextView ActualKDA = Helper.createTextItem(Stats.Kills_Player + " / " + Stats.Deaths + " / " + Stats.Assists, Color.WHITE, MatchDetails.forContext);
 		Line1.addView(KDA);
 		Line1.addView(ActualKDA);
@@ -97,7 +95,7 @@ public class MatchPlayerStat extends SherlockFragment {
 
 		LinearLayout Line2 = new LinearLayout(MatchDetails.forContext);
 		TextView BestSpree = Helper.createTextItem("Best Kill Spree", 0xFFFFBF00, MatchDetails.forContext);
-		BestSpree.setLayoutParams(dd);
+		BestSpree.setLayoutParams(labelParams);
 		TextView ActualBestSpree = Helper.createTextItem(Stats.Killing_Spree + "", Color.WHITE, MatchDetails.forContext);
 		Line2.addView(BestSpree);
 		Line2.addView(ActualBestSpree);
@@ -105,7 +103,7 @@ public class MatchPlayerStat extends SherlockFragment {
 
 		LinearLayout Line3 = new LinearLayout(MatchDetails.forContext);
 		TextView BestMultiKill = Helper.createTextItem("Best Multi-Kill", 0xFFFFBF00, MatchDetails.forContext);
-		BestMultiKill.setLayoutParams(dd);
+		BestMultiKill.setLayoutParams(labelParams);
 		TextView ActualBestMultiKill = Helper.createTextItem(Stats.Multi_kill_Max + "", Color.WHITE, MatchDetails.forContext);
 		Line3.addView(BestMultiKill);
 		Line3.addView(ActualBestMultiKill);
@@ -113,7 +111,7 @@ public class MatchPlayerStat extends SherlockFragment {
 
 		LinearLayout Line4 = new LinearLayout(MatchDetails.forContext);
 		TextView Gold = Helper.createTextItem("Gold Earned", 0xFFFFBF00, MatchDetails.forContext);
-		Gold.setLayoutParams(dd);
+		Gold.setLayoutParams(labelParams);
 		TextView ActualGold = Helper.createTextItem(Stats.Gold_Earned + "", Color.WHITE, MatchDetails.forContext);
 		Line4.addView(Gold);
 		Line4.addView(ActualGold);
@@ -121,7 +119,7 @@ public class MatchPlayerStat extends SherlockFragment {
 
 		LinearLayout Line5 = new LinearLayout(MatchDetails.forContext);
 		TextView GoldPerMinute = Helper.createTextItem("Gold/Minute", 0xFFFFBF00, MatchDetails.forContext);
-		GoldPerMinute.setLayoutParams(dd);
+		GoldPerMinute.setLayoutParams(labelParams);
 		TextView ActualGoldPerMinute = Helper.createTextItem(Stats.Gold_Per_Minute + "", Color.WHITE, MatchDetails.forContext);
 		Line5.addView(GoldPerMinute);
 		Line5.addView(ActualGoldPerMinute);
@@ -129,7 +127,7 @@ public class MatchPlayerStat extends SherlockFragment {
 
 		LinearLayout Line6 = new LinearLayout(MatchDetails.forContext);
 		TextView PlayerDamage = Helper.createTextItem("Player Damage", 0xFFFFBF00, MatchDetails.forContext);
-		PlayerDamage.setLayoutParams(dd);
+		PlayerDamage.setLayoutParams(labelParams);
 		TextView ActualPlayerDamage = Helper.createTextItem(Stats.Damage_Player + "", Color.WHITE, MatchDetails.forContext);
 		Line6.addView(PlayerDamage);
 		Line6.addView(ActualPlayerDamage);
@@ -137,7 +135,7 @@ public class MatchPlayerStat extends SherlockFragment {
 
 		LinearLayout Line7 = new LinearLayout(MatchDetails.forContext);
 		TextView TowerDamage = Helper.createTextItem("Tower Damage", 0xFFFFBF00, MatchDetails.forContext);
-		TowerDamage.setLayoutParams(dd);
+		TowerDamage.setLayoutParams(labelParams);
 		TextView ActualTowerDamage = Helper.createTextItem(Stats.Structure_Damage + "", Color.WHITE, MatchDetails.forContext);
 		Line7.addView(TowerDamage);
 		Line7.addView(ActualTowerDamage);
@@ -145,7 +143,7 @@ public class MatchPlayerStat extends SherlockFragment {
 
 		LinearLayout Line8 = new LinearLayout(MatchDetails.forContext);
 		TextView HealingDone = Helper.createTextItem("Healing Done", 0xFFFFBF00, MatchDetails.forContext);
-		HealingDone.setLayoutParams(dd);
+		HealingDone.setLayoutParams(labelParams);
 		TextView ActualHealingDone = Helper.createTextItem(Stats.Healing + "", Color.WHITE, MatchDetails.forContext);
 		Line8.addView(HealingDone);
 		Line8.addView(ActualHealingDone);
@@ -153,7 +151,7 @@ public class MatchPlayerStat extends SherlockFragment {
 
 		LinearLayout Line9 = new LinearLayout(MatchDetails.forContext);
 		TextView CreepDamage = Helper.createTextItem("Creep Damage", 0xFFFFBF00, MatchDetails.forContext);
-		CreepDamage.setLayoutParams(dd);
+		CreepDamage.setLayoutParams(labelParams);
 		TextView ActualCreepDamage = Helper.createTextItem(Stats.Damage_Bot + "", Color.WHITE, MatchDetails.forContext);
 		Line9.addView(CreepDamage);
 		Line9.addView(ActualCreepDamage);
@@ -161,7 +159,7 @@ public class MatchPlayerStat extends SherlockFragment {
 
 		LinearLayout Line10 = new LinearLayout(MatchDetails.forContext);
 		TextView DamageTaken = Helper.createTextItem("Damage Taken", 0xFFFFBF00, MatchDetails.forContext);
-		DamageTaken.setLayoutParams(dd);
+		DamageTaken.setLayoutParams(labelParams);
 		TextView ActualDamageTaken = Helper.createTextItem(Stats.Damage_Taken + "", Color.WHITE, MatchDetails.forContext);
 		Line10.addView(DamageTaken);
 		Line10.addView(ActualDamageTaken);
@@ -199,8 +197,8 @@ public class MatchPlayerStat extends SherlockFragment {
 
 		// An empty name takes the placeholder branch of getItem_Active, so the id is never looked
 		// up.
-		SmartImageView Black1 = getItem_Active("", (int) 0);
-		SmartImageView Black2 = getItem_Active("", (int) 0);
+		SmartImageView Black1 = getItem_Active("", 0);
+		SmartImageView Black2 = getItem_Active("", 0);
 
 		// Only slots with a positive id get a click handler, so empty slots do nothing when
 		// tapped. Every handler below follows the same pattern for its own id.

@@ -297,13 +297,11 @@ public class MatchHistory extends SherlockFragment
     private ImageView getItem_Active(String XMLTag, final List<String> MatchHistoryEntry)
     {
     	ImageView Item = new ImageView(PlayerStats.forContext);
-		String ItemId;
 		String[] splitted		= XMLTag.split("_");
 		if (splitted.length > 1)
 		{
 			int Position = Helper.findString(MatchHistoryEntry, splitted[0]+"Id"+splitted[1] , 0); 
-			ItemId = MatchHistoryEntry.get(Position+1);
-			final String ItemId2 = ItemId;
+			final String ItemId = MatchHistoryEntry.get(Position+1);
 			List<String> subList = Helper.Items.get(ItemId);
 			
 			String IconId;
@@ -330,13 +328,13 @@ public class MatchHistory extends SherlockFragment
 					if(Helper.Items != null)
 					{
 				    	Intent i = new Intent(PlayerStats.forContext,ItemsDisplay.class);
-				    	i.putExtra("ItemID", ItemId2);
+				    	i.putExtra("ItemID", ItemId);
 				    	startActivity(i);
 					}
 					else
 					{
 				    	Intent i = new Intent(PlayerStats.forContext,ItemsSearch.class);
-				    	i.putExtra("ShowItem", ItemId2);
+				    	i.putExtra("ShowItem", ItemId);
 				    	startActivity(i);
 					}
 				}

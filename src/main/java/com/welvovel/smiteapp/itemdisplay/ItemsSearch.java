@@ -103,18 +103,18 @@ public class ItemsSearch extends Activity implements OnClickListener{
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean added_listener = false;
+				boolean handled = false;
 				// Acting only on ACTION_DOWN runs one search per Enter press. Returning true
 				// consumes the key, so no newline is inserted.
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 		            switch (keyCode) {
 		            case KeyEvent.KEYCODE_ENTER:
 		            	onClick(v);
-		            	added_listener = true;
+		            	handled = true;
 		                break;
 		            }
 		        }
-				return added_listener;
+				return handled;
 			}
 		});
 
@@ -385,23 +385,23 @@ public class ItemsSearch extends Activity implements OnClickListener{
 				RootEntries.put(it.getKey(), ItemRow);
 			}
 			int filter = 0;
-			String sss = "";
+			String statName = "";
 			// Visits every description line; the search restarts one past the last match and stops
 			// at -1.
 			for(int i = Helper.findStringContainsRegex(it.getValue(), "ItemDescription\\|Menuitems\\|MenuItem\\|Description\\|",0);i != -1; i = Helper.findStringContainsRegex(it.getValue(), "ItemDescription\\|Menuitems\\|MenuItem\\|Description\\|", i+1)){
-				sss = it.getValue().get(i);
+				statName = it.getValue().get(i);
 				// The prefix holds four '|' fields, so index 4 is the stat name after it.
-				sss = sss.split("\\|")[4];
+				statName = statName.split("\\|")[4];
 				// Normalised to the Filters label so FiltersRev finds the 1024 bit.
-				if(sss.compareTo("Magical Protections")==0){
-					sss = "Magical Protection";
+				if(statName.compareTo("Magical Protections")==0){
+					statName = "Magical Protection";
 				}
-				Integer bsb = FiltersRev.get(sss);
-				if(bsb ==null){
+				Integer statBit = FiltersRev.get(statName);
+				if(statBit ==null){
 						filter|= 2433;//I'm not entirely sure all filters are mapped
 				}
 				else{
-					filter |= bsb;
+					filter |= statBit;
 				}
 			}	
 			FilterItems.put(it.getKey(), filter);

@@ -27,7 +27,7 @@ public class PlayerStats extends SherlockFragmentActivity{
 	 * The raw player reply; General searches it for the league tiers.
 	 */
 	public static String xml = null;
-	public static Map<String, String> PlayerStats_2 = null;
+	public static Map<String, String> PlayerDetails = null;
 	/**
 	 * Each match flattened to key, value, key, value.
 	 */
@@ -49,9 +49,9 @@ public class PlayerStats extends SherlockFragmentActivity{
 	}
 	
 	public void processPlayerStats(String xmlResponse) {
-		PlayerStats_2 = XMLParser.getXMLElements(xmlResponse);
+		PlayerDetails = XMLParser.getXMLElements(xmlResponse);
 		// On a parse failure the dialog keeps the parser's message.
-		if(PlayerStats_2 == null){
+		if(PlayerDetails == null){
 			return;
 		}
 		xml = xmlResponse;

@@ -306,10 +306,10 @@ public class GeneralStat extends SherlockFragment{
 	}	
 	
 	/**
-	 * Builds a text item from the PlayerStats_2 value stored under XMLTag.
+	 * Builds a text item from the PlayerDetails value stored under XMLTag.
 	 */
 	TextView createTextItemXML(String XMLTag, int Color){
-		return Helper.createTextItem(PlayerStats.PlayerStats_2.get(XMLTag), Color, PlayerStats.forContext);
+		return Helper.createTextItem(PlayerStats.PlayerDetails.get(XMLTag), Color, PlayerStats.forContext);
 	}
 
 }

@@ -399,10 +399,10 @@ public class MatchPlayerStat extends SherlockFragment {
 	}
 
 	/**
-	 * Builds a text view whose text is the value stored under XMLTag in PlayerStats.PlayerStats_2.
+	 * Builds a text view whose text is the value stored under XMLTag in PlayerStats.PlayerDetails.
 	 */
 	TextView createTextItemXML(String XMLTag, int Color) {
-		return Helper.createTextItem(PlayerStats.PlayerStats_2.get(XMLTag), Color, PlayerStats.forContext);
+		return Helper.createTextItem(PlayerStats.PlayerDetails.get(XMLTag), Color, PlayerStats.forContext);
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class General extends SherlockFragment
 		
 		// The team row appears only when the player has a Team_Name. Tapping it opens TeamStats
 		// with the TeamId value.
-		if (PlayerStats.PlayerStats_2.get("Team_Name") != null)
+		if (PlayerStats.PlayerDetails.get("Team_Name") != null)
         {
 	        TextView TeamName 	= createTextItemXML("Team_Name"		,Color.WHITE);
 			TeamName.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
@@ -72,7 +72,7 @@ public class General extends SherlockFragment
 			{public void onClick(View v) 
 			{
 		    	Intent i 	= new Intent(PlayerStats.forContext,TeamStats.class);
-		    	i.putExtra("TeamID", PlayerStats.PlayerStats_2.get("TeamId"));
+		    	i.putExtra("TeamID", PlayerStats.PlayerDetails.get("TeamId"));
 		    	startActivity(i);
 			}});
 			basell.addView(TeamName);
@@ -135,7 +135,7 @@ public class General extends SherlockFragment
         // Ranked Mode Only, Player who played ranked before have this block
         // ========================================================
        
-        if (PlayerStats.PlayerStats_2.get("Rank_Stat") != null)
+        if (PlayerStats.PlayerDetails.get("Rank_Stat") != null)
         {
 	        // ----- ELO: Ranked Elo -----
 			
@@ -157,9 +157,9 @@ public class General extends SherlockFragment
 			
 	        // ----- Tier: Conquest/Joust -----
 		
-			int StartIndex2 = PlayerStats.xml.indexOf("<Tier>",PlayerStats.xml.indexOf("<LeagueConquest>")) + "<Tier>".length();
-	        int EndIndex2 	= PlayerStats.xml.indexOf("</Tier>",PlayerStats.xml.indexOf("<LeagueConquest>"));
-	        int TierID 		= Integer.parseInt(PlayerStats.xml.subSequence(StartIndex2, EndIndex2).toString());
+			int StartIndex = PlayerStats.xml.indexOf("<Tier>",PlayerStats.xml.indexOf("<LeagueConquest>")) + "<Tier>".length();
+	        int EndIndex 	= PlayerStats.xml.indexOf("</Tier>",PlayerStats.xml.indexOf("<LeagueConquest>"));
+	        int TierID 		= Integer.parseInt(PlayerStats.xml.subSequence(StartIndex, EndIndex).toString());
 	        // A tier of 0 or less adds no row.
 	        if(TierID>0)
 	        {
@@ -185,9 +185,9 @@ public class General extends SherlockFragment
 			
 	
 			// Same lookup as the Conquest tier, scoped to the first <Tier> after <LeagueJoust>.
-			StartIndex2 = PlayerStats.xml.indexOf("<Tier>",PlayerStats.xml.indexOf("<LeagueJoust>")) + "<Tier>".length();
-	        EndIndex2 	= PlayerStats.xml.indexOf("</Tier>",PlayerStats.xml.indexOf("<LeagueJoust>"));
-	        TierID 		= Integer.parseInt(PlayerStats.xml.subSequence(StartIndex2, EndIndex2).toString());
+			StartIndex = PlayerStats.xml.indexOf("<Tier>",PlayerStats.xml.indexOf("<LeagueJoust>")) + "<Tier>".length();
+	        EndIndex 	= PlayerStats.xml.indexOf("</Tier>",PlayerStats.xml.indexOf("<LeagueJoust>"));
+	        TierID 		= Integer.parseInt(PlayerStats.xml.subSequence(StartIndex, EndIndex).toString());
 	        if(TierID>0)
 	        {
 		        inLine = new LinearLayout(PlayerStats.forContext);
@@ -266,12 +266,12 @@ public class General extends SherlockFragment
     }
 
     /**
-     * Text comes from PlayerStats_2 under the given key, so the key must match the stored tag name
+     * Text comes from PlayerDetails under the given key, so the key must match the stored tag name
      * exactly.
      */
     TextView createTextItemXML(String XMLTag,int Color)
     {
-    	return Helper.createTextItem(PlayerStats.PlayerStats_2.get(XMLTag), Color, PlayerStats.forContext);
+    	return Helper.createTextItem(PlayerStats.PlayerDetails.get(XMLTag), Color, PlayerStats.forContext);
     }
     
 }

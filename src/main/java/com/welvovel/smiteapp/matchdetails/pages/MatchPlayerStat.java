@@ -79,10 +79,10 @@ public class MatchPlayerStat extends SherlockFragment {
 		TextView Level = Helper.createTextItem("Level", 0xFFFFBF00, MatchDetails.forContext);
 		Level.setLayoutParams(labelParams);
 		// Appending "" turns the number into the text shown.
-		TextView Actualshit = Helper.createTextItem(Stats.Final_Match_Level + "", Color.WHITE, MatchDetails.forContext);
+		TextView ActualLevel = Helper.createTextItem(Stats.Final_Match_Level + "", Color.WHITE, MatchDetails.forContext);
 
 		Line.addView(Level);
-		Line.addView(Actualshit);
+		Line.addView(ActualLevel);
 		basell.addView(Line);
 
 		LinearLayout Line1 = new LinearLayout(MatchDetails.forContext);
